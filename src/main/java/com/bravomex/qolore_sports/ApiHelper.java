@@ -37,7 +37,7 @@ public class ApiHelper {
                 .build();
 
         Request request = new Request.Builder()
-                .url(API_URL_DIAMONDS)
+                .url(System.getProperty("diamonds.url", API_URL_DIAMONDS))
                 .post(body)
                 .build();
 

@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
         );
         checkEmail(uid);
         checkDailySpins(uid);
-
+        checkDailyReward();
 
     }
     private void checkAppVersion() {
