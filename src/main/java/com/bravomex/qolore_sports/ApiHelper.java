@@ -55,6 +55,7 @@ public class ApiHelper {
                     String res = response.body().string();
                     callback.onSuccess(res);
                 } else {
+                    response.close();
                     callback.onError("Server Error: " + response.message());
                 }
             }

@@ -2,6 +2,7 @@ package com.bravomex.qolore_sports;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -217,7 +218,9 @@ public class MainActivity extends AppCompatActivity {
                 if (webView.canGoBack()) {
                     webView.goBack(); // previous page par jao
                 } else {
-                    setEnabled(false); // back press ko disable
+                    setEnabled(false); // first page: back leaves the app as usual
+                    getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                 }
             }
         });
@@ -492,7 +495,11 @@ public class MainActivity extends AppCompatActivity {
 
             // External URLs → Browser / App
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app handles this link: stay on the page
+            }
             return true;
         }
 

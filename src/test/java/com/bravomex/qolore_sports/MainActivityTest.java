@@ -79,6 +79,8 @@ public class MainActivityTest extends AppTest {
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://news.example/story", outside.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "whatsapp://send?text=goal"));
 
         activity.progressDialog2.show();
         client.onPageStarted(activity.webView, "https://arena.example/login.php", null);
@@ -106,18 +108,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backGoesBackInTheWebViewThenLetsGo() {
+    public void backLeavesTheFirstPageElseGoesBackInTheWebView() {
         MainActivity activity = launch();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+
         shadowOf(activity.webView).pushEntryToHistory(HOME);
         shadowOf(activity.webView).pushEntryToHistory("https://arena.example/profile.php");
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
-
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        assertFalse(activity.isFinishing());
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
-        assertTrue(activity.isFinishing());
     }
 
     static void version(String version) {
