@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
 
     WebView webView;
     BottomNavigationView bnw_main;
-    Dialog progressDialog2, progressDialog3;
+    Dialog dailyRewardDialog;
     ConstraintLayout loadingLayout, mainLayout;
     View dot;
     private String uid;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         bnw_main = findViewById(R.id.bnw_main);
 
 
-        progressDialog2 = new Dialog(this);
+        dailyRewardDialog = new Dialog(this);
 
         OneSignal.initWithContext(this, ONESIGNAL_APP_ID);
 
@@ -388,19 +388,19 @@ public class MainActivity extends AppCompatActivity {
         });
     }private void showDailyRewardDialog(DocumentReference ref, String today) {
 
-        progressDialog2 = new Dialog(this);
-        progressDialog2.setContentView(R.layout.dialog_daily_checkin);
-        progressDialog2.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_bg));
-        progressDialog2.getWindow().setLayout(
+        dailyRewardDialog = new Dialog(this);
+        dailyRewardDialog.setContentView(R.layout.dialog_daily_checkin);
+        dailyRewardDialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_bg));
+        dailyRewardDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT
         );
-        progressDialog2.setCancelable(true);
-        progressDialog2.show();
+        dailyRewardDialog.setCancelable(true);
+        dailyRewardDialog.show();
 
-        Button btn = progressDialog2.findViewById(R.id.btnClaim);
-        TextView reward = progressDialog2.findViewById(R.id.tvReward);
-        EditText eTEmail = progressDialog2.findViewById(R.id.etEmail);
+        Button btn = dailyRewardDialog.findViewById(R.id.btnClaim);
+        TextView reward = dailyRewardDialog.findViewById(R.id.tvReward);
+        EditText eTEmail = dailyRewardDialog.findViewById(R.id.etEmail);
 
         eTEmail.setText(email);
 
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
 
             ref.set(data, SetOptions.merge());
 
-            progressDialog2.dismiss();
+            dailyRewardDialog.dismiss();
             Toast.makeText(this, "Reward Claimed ✅", Toast.LENGTH_SHORT).show();
 
             ApiHelper.updateDiamonds(
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         });
-        progressDialog2.show();
+        dailyRewardDialog.show();
     }
 
     @Override
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (url.equals(loginURl)) {
                 bnw_main.setVisibility(View.GONE);
-                if (progressDialog2.isShowing()) progressDialog2.dismiss();
+                if (dailyRewardDialog.isShowing()) dailyRewardDialog.dismiss();
 
             } else {
                 bnw_main.setVisibility(View.VISIBLE);

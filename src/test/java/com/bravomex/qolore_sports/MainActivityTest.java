@@ -82,10 +82,10 @@ public class MainActivityTest extends AppTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "whatsapp://send?text=goal"));
 
-        activity.progressDialog2.show();
+        activity.dailyRewardDialog.show();
         client.onPageStarted(activity.webView, "https://arena.example/login.php", null);
         assertEquals(View.GONE, activity.bnw_main.getVisibility());
-        assertFalse(activity.progressDialog2.isShowing());
+        assertFalse(activity.dailyRewardDialog.isShowing());
         client.onPageStarted(activity.webView, HOME, null);
         assertEquals(View.VISIBLE, activity.bnw_main.getVisibility());
 
@@ -180,13 +180,13 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void noCheckInWhenSignedOutOrCheckedInToday() throws Exception {
-        assertFalse(launch().progressDialog2.isShowing());
+        assertFalse(launch().dailyRewardDialog.isShowing());
         assertTrue(ShadowToast.showedToast("User not logged in"));
 
         newDevice();
         FirebaseAuth.getInstance().signInAnonymously();
         user(FirebaseAuth.getInstance().getUid()).set(Map.of("lastCheckIn", TODAY));
-        assertFalse(launch().progressDialog2.isShowing());
+        assertFalse(launch().dailyRewardDialog.isShowing());
     }
 
     @Test
@@ -196,7 +196,7 @@ public class MainActivityTest extends AppTest {
         String email = uid + "@fans.example";
         user(uid).set(Map.of("lastCheckIn", "2000-01-01", "name", "Fan"));
         user(DEVICE).set(Map.of("email", email, "spins_left", 5, "last_spin_date", TODAY));
-        Dialog dialog = launch().progressDialog2;
+        Dialog dialog = launch().dailyRewardDialog;
         EditText field = dialog.findViewById(R.id.etEmail);
         assertEquals(email, field.getText().toString());
 
