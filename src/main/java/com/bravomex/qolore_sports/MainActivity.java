@@ -357,7 +357,6 @@ public class MainActivity extends AppCompatActivity {
     }
     private void checkDailyReward() {
 
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
         String uid = FirebaseAuth.getInstance().getUid();
 
         if (uid == null) {
